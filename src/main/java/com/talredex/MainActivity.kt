@@ -212,7 +212,7 @@ class MainActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks {
   ) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     // Forwards results so EasyPermissions calls onPermissionsGranted or onPermissionsDenied.
-    EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
   }
 
   override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -125,10 +125,12 @@ class MyListFragment7 : Fragment() {
                 }
             }
 
-            override fun onFailure(request: GetObjectRequest?, clientExcepion: ClientException, serviceException: ServiceException) {
+            override fun onFailure(request: GetObjectRequest?, clientExcepion: ClientException?, serviceException: ServiceException?) {
                 // 请求异常
-                clientExcepion.printStackTrace()
+                clientExcepion?.printStackTrace()
                 // 服务异常
+                // The SDK passes null for whichever of the two exceptions did not occur.
+                serviceException ?: return
                 Log.e("ErrorCode", serviceException.errorCode)
                 Log.e("RequestId", serviceException.requestId)
                 Log.e("HostId", serviceException.hostId)

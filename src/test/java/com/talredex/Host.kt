@@ -1,0 +1,47 @@
+package com.talredex
+
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import local.MediaStoreStub
+import local.ReplacementServer
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** What the tests need of the host: MainActivity, its tabs and rows, and the stand-ins. */
+object Host {
+    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun tab(activity: MainActivity, position: Int): RecyclerView {
+        activity.findViewById<ViewPager>(R.id.view_pager).currentItem = position
+        idle()
+        val tag = "android:switcher:${R.id.view_pager}:$position"
+        val fragment = activity.supportFragmentManager.findFragmentByTag(tag)!!
+        return fragment.requireView().findViewById(R.id.recycler_view)
+    }
+
+    fun row(list: RecyclerView, position: Int): RecycleAdapter.RingtoneViewHolder {
+        list.measure(1080, 1920)
+        list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForAdapterPosition(position) as RecycleAdapter.RingtoneViewHolder
+    }
+
+    /** Runs the main looper until the condition holds, for at most 20 s. */
+    fun await(condition: () -> Boolean): Boolean {
+        val end = System.nanoTime() + 20_000_000_000
+        while (System.nanoTime() < end) {
+            idle()
+            if (condition()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    fun server(folder: File) = ReplacementServer(folder)
+
+    fun media(): MediaStoreStub =
+        Robolectric.setupContentProvider(MediaStoreStub::class.java, "media")
+}
