@@ -1,11 +1,13 @@
 package com.talredex
 
+import android.content.Intent
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import local.MediaStoreStub
 import local.ReplacementServer
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -29,9 +31,9 @@ object Host {
         return list.findViewHolderForAdapterPosition(position) as RecycleAdapter.RingtoneViewHolder
     }
 
-    /** Runs the main looper until the condition holds, for at most 20 s. */
-    fun await(condition: () -> Boolean): Boolean {
-        val end = System.nanoTime() + 20_000_000_000
+    /** Runs the main looper until the condition holds, for at most the given seconds. */
+    fun await(seconds: Long = 20, condition: () -> Boolean): Boolean {
+        val end = System.nanoTime() + seconds * 1_000_000_000
         while (System.nanoTime() < end) {
             idle()
             if (condition()) return true
@@ -39,6 +41,11 @@ object Host {
         }
         return false
     }
+
+    /** The last PlayService start since the previous call (the review flow binds a service too). */
+    fun startedPlay(): Intent? = generateSequence {
+        shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+    }.lastOrNull { it.component?.className == PlayService::class.java.name }
 
     fun server(folder: File) = ReplacementServer(folder)
 
