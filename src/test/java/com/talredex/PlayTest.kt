@@ -72,8 +72,11 @@ class PlayTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri),
             ShadowMediaPlayer.MediaInfo(1000, 0))
         val service = Robolectric.buildService(PlayService::class.java, intent).create()
-            .startCommand(0, 1).get()
-        assertTrue(service.player!!.isPlaying)
+            .startCommand(0, 1)
+        val player = service.get().player!!
+        assertTrue(player.isPlaying)
+        service.destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
 
         File(folder.root, "music/music/ring189.mp3").delete()
         row.playButton.performClick()
