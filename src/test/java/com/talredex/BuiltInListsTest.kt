@@ -1,6 +1,5 @@
 package com.talredex
 
-import android.content.ContentValues
 import android.content.ContentUris
 import android.provider.MediaStore
 import android.widget.ImageView
@@ -37,13 +36,10 @@ class BuiltInListsTest {
     @Test
     fun playIconShowsWhetherTheRecordedFileStillResolves() {
         Host.media()
-        val context = RuntimeEnvironment.getApplication()
-        val values = ContentValues()
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg")
-        val saved = context.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)!!
-        val dao = UserBeanDao(context)
-        dao.createIfNotExists(User("ring189.mp3", saved.toString()))
-        dao.createIfNotExists(User("ring188.mp3", ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 99).toString()))
+        Host.downloaded()
+        val gone = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 99)
+        UserBeanDao(RuntimeEnvironment.getApplication())
+            .createIfNotExists(User("ring188.mp3", gone.toString()))
 
         val list = Host.tab(Host.launch(), 0)
         assertEquals(R.drawable.play_circle_outline, icon(Host.row(list, 0).playButton))

@@ -1,9 +1,14 @@
 package com.talredex
 
+import android.content.ContentValues
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.talredex.bean.User
+import com.talredex.bean.UserBeanDao
 import local.MediaStoreStub
 import local.ReplacementServer
 import org.robolectric.Robolectric
@@ -51,4 +56,15 @@ object Host {
 
     fun media(): MediaStoreStub =
         Robolectric.setupContentProvider(MediaStoreStub::class.java, "media")
+
+    /** A ringtone file already downloaded as row 189 of the first tab, as the app records it. */
+    fun downloaded(): Uri {
+        val app = RuntimeEnvironment.getApplication()
+        val values = ContentValues()
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg")
+        val saved = app.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)!!
+        app.contentResolver.openOutputStream(saved)!!.use { it.write(ByteArray(100)) }
+        UserBeanDao(app).createIfNotExists(User("ring189.mp3", saved.toString()))
+        return saved
+    }
 }

@@ -1,14 +1,10 @@
 package com.talredex
 
 import android.app.AppOpsManager
-import android.content.ContentValues
 import android.content.Intent
 import android.net.Uri
 import android.os.Process
-import android.provider.MediaStore
 import android.provider.Settings
-import com.talredex.bean.User
-import com.talredex.bean.UserBeanDao
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -27,11 +23,7 @@ class SetRingtoneTest {
     @Before
     fun downloadFirstRow() {
         Host.media()
-        val values = ContentValues()
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg")
-        saved = app.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)!!
-        app.contentResolver.openOutputStream(saved)!!.use { it.write(ByteArray(100)) }
-        UserBeanDao(app).createIfNotExists(User("ring189.mp3", saved.toString()))
+        saved = Host.downloaded()
     }
 
     /** What the user does on the system's "modify system settings" screen. */
