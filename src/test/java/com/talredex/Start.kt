@@ -1,6 +1,5 @@
 package com.talredex
 
-import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import org.junit.Test
 import org.junit.runner.RunWith
