@@ -51,6 +51,8 @@ class MyListFragment6 : Fragment() {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            // Partial text is not a list: the OSS SDK takes this as a failed request.
+            throw e
         }
 
         return outputStream.toString("UTF-8")
@@ -68,6 +70,7 @@ class MyListFragment6 : Fragment() {
                 val url = URL("https://www.baidu.com")
                 val conn = url.openConnection() as HttpURLConnection
                 state = conn.responseCode
+                conn.disconnect()
                 Log.e("FragmentNet", "isNetOnline counts: $counts=state: $state")
                 // onLine starts true and is never cleared on a non-200 reply, so any response
                 // counts as online; only two failed connections give false.
@@ -99,7 +102,7 @@ class MyListFragment6 : Fragment() {
 
         val task = MainActivity.oss.asyncGetObject(request, object : OSSCompletedCallback<GetObjectRequest?, GetObjectResult> {
             override fun onSuccess(request: GetObjectRequest?, result: GetObjectResult) {
-                val content = readStream(result.objectContent)
+                val content = result.objectContent.use { readStream(it) }
                 val gson = Gson()
                 val testBean = gson.fromJson(content, JsonBean::class.java)
                 // A null result from Gson, such as for empty content, throws here, and the list is
@@ -111,16 +114,18 @@ class MyListFragment6 : Fragment() {
                 for (i in songs.indices) {
                     list.add(table(songs[i].songName, songs[i].songTime))
                 }
-                val appVersion = requireActivity().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+                // The fragment may have left its activity while the download ran.
+                val activity = activity ?: return
+                val appVersion = activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
                     .getString("ringtoneVersion", "20220820")
                 // The adapter must be attached on the UI thread because this callback runs off it.
-                requireActivity().runOnUiThread {
-                    val layoutManager = LinearLayoutManager(requireActivity())
+                activity.runOnUiThread {
+                    val layoutManager = LinearLayoutManager(activity)
                     layoutManager.orientation = RecyclerView.VERTICAL
 
                     recyclerView!!.layoutManager = layoutManager
                     // Passes 3 and the song count, so the count always equals the list size.
-                    adapter = RecycleAdapter(requireActivity(), list, 3, songs.size)
+                    adapter = RecycleAdapter(activity, list, 3, songs.size)
                     recyclerView!!.adapter = adapter
                 }
             }

@@ -505,7 +505,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Ringtone
                                 Toast.makeText(context, R.string.startDownload, Toast.LENGTH_SHORT).show();
 
                                 // The progress dialog is created only once the connection is made;
-                                // completed() dismisses it.
+                                // completed() or error() dismisses it.
                                 progressBuilder = new AlertDialog.Builder(context);
                                 progressBuilder.setView(R.layout.progress);
                                 progressDialog = progressBuilder.create();
@@ -548,6 +548,10 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Ringtone
 
                             @Override
                             protected void error(BaseDownloadTask task, Throwable e) {
+                                if (progressDialog != null) {
+                                    progressDialog.dismiss();
+                                }
+                                Toast.makeText(context, R.string.downloadFailed, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -585,7 +589,8 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Ringtone
         }
 
         downloadUrl = "https://storage.googleapis.com/music/music/" + fileName;
-
+        // fileName is static, so another tap may change it before this download ends.
+        final String savedName = fileName;
 
         // 显示进度框
         progressBuilder = new AlertDialog.Builder(context);
@@ -598,9 +603,14 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Ringtone
             @Override
             public void onResult(int iErrCode, Object strErrMsg,int fileLen, long downLoadLen,long totalLen)
             {
-                // Only result code 1 (success) is acted on; other codes leave this callback
-                // without doing anything.
-                if (iErrCode == 1)
+                // Result code 1 is success; any other code closes the progress dialog and tells
+                // the user that the download failed.
+                if (iErrCode != 1)
+                {
+                    progressDialog.dismiss();
+                    Toast.makeText(context, R.string.downloadFailed, Toast.LENGTH_SHORT).show();
+                }
+                else
                 {
                     Toast.makeText(context, "下载成功", Toast.LENGTH_SHORT).show();
 
@@ -612,7 +622,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Ringtone
                     if(strErrMsg instanceof Uri) {
                         pendingUri = (Uri)strErrMsg;
                         userDao = new UserBeanDao(context);
-                        userDao.createIfNotExists(new User(fileName,pendingUri.toString()));
+                        userDao.createIfNotExists(new User(savedName,pendingUri.toString()));
                     }
 
                     holder.playButton.setImageResource(R.drawable.play_circle);
@@ -698,9 +708,6 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Ringtone
                 null);
         Uri newUri = context.getContentResolver().insert(uri, values);
         RingtoneManager.setActualDefaultRingtoneUri(context, type, newUri);
-        newUri = context.getContentResolver()
-                .insert(MediaStore.Audio.Media.getContentUriForPath(
-                        file.getAbsolutePath()), values);
         return true;
     }
 

@@ -1,5 +1,6 @@
 package com.talredex
 
+import android.os.Looper
 import local.ReplacementServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,6 +13,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.io.File
 
@@ -49,6 +51,20 @@ class OnlineListsTest {
         assertTrue(Host.await { list7.adapter != null })
         assertEquals(1, list7.adapter!!.itemCount)
         assertEquals("Wind", Host.row(list7, 0).title.text.toString())
+    }
+
+    @Test
+    fun leavingTheTabBeforeItsLoadedListIsShownDoesNotCrash() {
+        write("fragment6.json", "Rain")
+        val activity = Host.launch()
+        Host.tab(activity, 5)
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<MyListFragment6>().single()
+        val main = shadowOf(Looper.getMainLooper())
+        val end = System.nanoTime() + 20_000_000_000
+        while (main.isIdle && System.nanoTime() < end) Thread.sleep(20)
+        activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        Host.idle()
+        assertEquals(1, fragment.adapter!!.itemCount)
     }
 
     @Test

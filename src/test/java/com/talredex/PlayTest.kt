@@ -24,7 +24,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
@@ -115,6 +117,8 @@ class PlayTest {
         firstRowOfFirstTab(grant = true).playButton.performClick()
         assertFalse(Host.await(3) { recorded() != null })
         assertNull(Host.startedPlay())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(app.getString(R.string.downloadFailed), ShadowToast.getTextOfLatestToast())
         val first = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 1)
         assertNotEquals(true, app.contentResolver.query(first, null, null, null, null)?.use { it.count > 0 })
     }
