@@ -9,7 +9,6 @@ import android.util.Log
 import android.view.KeyEvent
 import android.view.Menu
 import android.view.MenuItem
-import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -60,11 +59,9 @@ class MainActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks {
       activity: MainActivity,
       it: Task<ReviewInfo>
     ) {
-      var reviewInfo: ReviewInfo?
       if (it.isSuccessful) {
-        reviewInfo = it.result
         // Needs a live activity; the listener keeps a reference to it until the task completes.
-        val flow = manager.launchReviewFlow(activity, reviewInfo)
+        val flow = manager.launchReviewFlow(activity, it.result)
         flow.addOnCompleteListener { onReviewFlowComplete(it) }
       }
     }
@@ -97,14 +94,14 @@ class MainActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_main)
-    val toolbar = findViewById<View>(R.id.toolbar1) as Toolbar
+    val toolbar = findViewById<Toolbar>(R.id.toolbar1)
     setSupportActionBar(toolbar)
     // Runs asynchronously; the ad request below does not wait for initialization.
     MobileAds.initialize(this) { onAdsInitialized(it) }
     initOss()
-    adView = findViewById<View>(R.id.adView) as AdView?
+    adView = findViewById<AdView>(R.id.adView)
     val adRequest = AdRequest.Builder().build()
-    // Fails if the layout has no adView, since the cast and the force-unwrap allow no null.
+    // Fails if the layout has no adView, since the force-unwrap allows no null.
     adView!!.loadAd(adRequest)
 
     // Request code 300 identifies this request in the permission callbacks.
@@ -117,8 +114,8 @@ class MainActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks {
       )
     }
 
-    tabLayout = findViewById<View>(R.id.tabs) as TabLayout
-    viewPager = findViewById<View>(R.id.view_pager) as ViewPager
+    tabLayout = findViewById<TabLayout>(R.id.tabs)
+    viewPager = findViewById<ViewPager>(R.id.view_pager)
     // The adapter must be set before setupWithViewPager so the tabs take their titles from it.
     viewPager!!.adapter = MyPagerAdapter(this, supportFragmentManager)
     tabLayout!!.setupWithViewPager(viewPager)

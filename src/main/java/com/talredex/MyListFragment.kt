@@ -29,7 +29,7 @@ class MyListFragment : Fragment() {
     ): View? {
         // Inflated without attaching; the fragment system adds the view to the container.
         val view = inflater.inflate(R.layout.recyclerview, container, false)
-        recyclerView = view.findViewById<View>(R.id.recycler_view) as RecyclerView
+        recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
 
         // The list is rebuilt each time the view is created, so rotation re-reads all strings.
         val musicList: MutableList<table> = ArrayList<table>()

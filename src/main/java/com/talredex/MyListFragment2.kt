@@ -42,7 +42,7 @@ class MyListFragment2 : Fragment() {
         var view = inflater.inflate(R.layout.recyclerview, container, false)
 
         //找控件
-        recyclerView = view.findViewById<View>(R.id.recycler_view) as RecyclerView
+        recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
 
         // The entries run from ringtone2103 down to ringtone20, newest index first. The digit
         // after "ringtone" (2) matches the second adapter argument below. Each duration is a fixed

@@ -35,7 +35,7 @@ class MyListFragment3 : Fragment() {
         var view = inflater.inflate(R.layout.recyclerview, container, false)
 
         //找控件
-        recyclerView = view.findViewById<View>(R.id.recycler_view) as RecyclerView
+        recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
 
         // The entries run from ringtone544 down to ringtone50 in descending order. The digit 5
         // after "ringtone" matches the second adapter argument below.

@@ -36,7 +36,7 @@ class MyListFragment4 : Fragment() {
         var view = inflater.inflate(R.layout.recyclerview, container, false)
 
         //找控件
-        recyclerView = view.findViewById<View>(R.id.recycler_view) as RecyclerView
+        recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
 
         // The entries run from ringtone489 down to ringtone40, and the group digit 4 matches the
         // second adapter argument below. Unlike the other groups, this one has no indices from 90

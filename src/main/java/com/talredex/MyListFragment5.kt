@@ -27,7 +27,7 @@ class MyListFragment5 : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.recyclerview,container,false)
-        recyclerView = view.findViewById<View>(R.id.recycler_view) as RecyclerView
+        recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
 
         // Entries run from ringtone031 down to ringtone00, so the list order is the reverse of the
         // resource numbering; the second field is a "mm:ss" duration shown as given.
