@@ -100,8 +100,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Ringtone
     public RingtoneViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.useritem, parent, false);
-        RingtoneViewHolder vh = new RingtoneViewHolder(view);
-        return vh;
+        return new RingtoneViewHolder(view);
     }
 
     @Override
@@ -273,7 +272,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Ringtone
 
                             } else {
                                 // 文件存在则直接设为铃声
-                                setRingtoneUri(uri, 1);
+                                setRingtoneUri(uri, RingtoneManager.TYPE_RINGTONE);
                                 Toast.makeText(context, context.getString(R.string.ringtoneSet),
                                         Toast.LENGTH_SHORT).show();
 
@@ -313,7 +312,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Ringtone
                         } else {
                             if (ringtoneFile.exists()) {
                                 // 文件存在则直接设为铃声
-                                insertRingtoneFile(ringtoneFile, 1);
+                                insertRingtoneFile(ringtoneFile, RingtoneManager.TYPE_RINGTONE);
                                 Toast.makeText(context, context.getString(R.string.ringtoneSet),
                                         Toast.LENGTH_SHORT).show();
                             } else {
@@ -327,7 +326,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Ringtone
                     } else {
                         if (ringtoneFile.exists()) {
                             // 文件存在则直接设为铃声
-                            insertRingtoneFile(ringtoneFile, 1);
+                            insertRingtoneFile(ringtoneFile, RingtoneManager.TYPE_RINGTONE);
                             Toast.makeText(context, context.getString(R.string.ringtoneSet),
                                     Toast.LENGTH_SHORT).show();
                         } else {
@@ -367,7 +366,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Ringtone
 
                             } else {
                                 // 文件存在则直接设为闹钟
-                                setRingtoneUri(uri, 4);
+                                setRingtoneUri(uri, RingtoneManager.TYPE_ALARM);
                                 Toast.makeText(context, context.getString(R.string.alarmSet),
                                         Toast.LENGTH_SHORT).show();
 
@@ -405,7 +404,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Ringtone
                         } else {
                             if (ringtoneFile.exists()) {
                                 // 文件存在则直接设为闹钟
-                                insertRingtoneFile(ringtoneFile, 4);
+                                insertRingtoneFile(ringtoneFile, RingtoneManager.TYPE_ALARM);
                                 Toast.makeText(context, context.getString(R.string.alarmSet),
                                         Toast.LENGTH_SHORT).show();
                             } else {
@@ -419,7 +418,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Ringtone
                     } else {
                         if (ringtoneFile.exists()) {
                             // 文件存在则直接设为闹钟
-                            insertRingtoneFile(ringtoneFile, 4);
+                            insertRingtoneFile(ringtoneFile, RingtoneManager.TYPE_ALARM);
                             Toast.makeText(context, context.getString(R.string.alarmSet),
                                     Toast.LENGTH_SHORT).show();
                         } else {
@@ -452,8 +451,8 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Ringtone
 
         public RingtoneViewHolder(View itemView){
             super(itemView);
-            title = itemView.findViewById(R.id.textTop);;
-            subtitle = itemView.findViewById(R.id.textBottom);;
+            title = itemView.findViewById(R.id.textTop);
+            subtitle = itemView.findViewById(R.id.textBottom);
             playButton = itemView.findViewById(R.id.play);
             ringtoneButton = itemView.findViewById(R.id.ringtone);
             alarmButton = itemView.findViewById(R.id.alarm);
@@ -601,11 +600,11 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Ringtone
         DownloadHelper.getInstance().download(downloadUrl, context, Environment.DIRECTORY_RINGTONES, new DownloadCallback()
         {
             @Override
-            public void onResult(int iErrCode, Object strErrMsg,int fileLen, long downLoadLen,long totalLen)
+            public void onResult(int iErrCode, Object result,int fileLen, long downLoadLen,long totalLen)
             {
-                // Result code 1 is success; any other code closes the progress dialog and tells
-                // the user that the download failed.
-                if (iErrCode != 1)
+                // Any code other than SUCCESS closes the progress dialog and tells the user that
+                // the download failed.
+                if (iErrCode != DownloadHelper.SUCCESS)
                 {
                     progressDialog.dismiss();
                     Toast.makeText(context, R.string.downloadFailed, Toast.LENGTH_SHORT).show();
@@ -616,11 +615,10 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Ringtone
 
                     progressDialog.dismiss();
 
-                    // Despite its name, strErrMsg carries the saved file's Uri on success. The
-                    // database record that links fileName to that Uri is only written when a Uri
-                    // actually arrives.
-                    if(strErrMsg instanceof Uri) {
-                        pendingUri = (Uri)strErrMsg;
+                    // On success the result is the saved file's Uri. The database record that
+                    // links fileName to that Uri is only written when a Uri actually arrives.
+                    if(result instanceof Uri) {
+                        pendingUri = (Uri)result;
                         userDao = new UserBeanDao(context);
                         userDao.createIfNotExists(new User(savedName,pendingUri.toString()));
                     }
@@ -657,9 +655,8 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Ringtone
     }
 
     /**
-     * type is a RingtoneManager type: 1 is TYPE_RINGTONE and 4 is TYPE_ALARM, which the callers
-     * pass as literals. Only these two set an IS_ flag; any other type inserts the row without
-     * one.
+     * type is a RingtoneManager type. Only TYPE_RINGTONE and TYPE_ALARM set an IS_ flag; any
+     * other type inserts the row without one.
      */
     public final boolean insertRingtoneFile(File file, final int type) {
         ContentValues values = new ContentValues();
@@ -673,7 +670,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Ringtone
 
         // From API 29 the DATA column cannot point MediaStore at a file, so the bytes are copied
         // into a new MediaStore entry through its output stream instead.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Uri newUri = context.getContentResolver()
                     .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
             try (OutputStream os = context.getContentResolver().openOutputStream(newUri)) {
