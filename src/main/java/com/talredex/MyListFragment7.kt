@@ -104,12 +104,12 @@ class MyListFragment7 : Fragment() {
             override fun onSuccess(request: GetObjectRequest?, result: GetObjectResult) {
                 val content = result.objectContent.use { readStream(it) }
                 val gson = Gson()
-                val testBean = gson.fromJson(content, JsonBean::class.java)
+                val jsonBean = gson.fromJson(content, JsonBean::class.java)
                 // A null result from Gson, such as for empty content, throws here, and the list is
                 // never shown.
-                number = testBean!!.number
-                version = testBean.versionNum
-                val songs = testBean.songs
+                number = jsonBean!!.number
+                version = jsonBean.versionNum
+                val songs = jsonBean.songs
                 val list = ArrayList<table>()
                 for (i in songs.indices) {
                     list.add(table(songs[i].songName, songs[i].songTime))
@@ -130,9 +130,9 @@ class MyListFragment7 : Fragment() {
                 }
             }
 
-            override fun onFailure(request: GetObjectRequest?, clientExcepion: ClientException?, serviceException: ServiceException?) {
+            override fun onFailure(request: GetObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
                 // 请求异常
-                clientExcepion?.printStackTrace()
+                clientException?.printStackTrace()
                 // 服务异常
                 // The SDK passes null for whichever of the two exceptions did not occur.
                 serviceException ?: return
