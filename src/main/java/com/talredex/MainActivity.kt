@@ -45,10 +45,10 @@ class MainActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks {
     /**
      * Called whether or not the review was shown; the result is deliberately ignored.
      */
-    private fun onReviewFlowComplete(it: Task<Void>) {
+    private fun onReviewFlowComplete(task: Task<Void>) {
     }
 
-    private fun onAdsInitialized(it: InitializationStatus) {
+    private fun onAdsInitialized(status: InitializationStatus) {
     }
 
     /**
@@ -57,11 +57,11 @@ class MainActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks {
     private fun onReviewRequestComplete(
       manager: ReviewManager,
       activity: MainActivity,
-      it: Task<ReviewInfo>
+      request: Task<ReviewInfo>
     ) {
-      if (it.isSuccessful) {
+      if (request.isSuccessful) {
         // Needs a live activity; the listener keeps a reference to it until the task completes.
-        val flow = manager.launchReviewFlow(activity, it.result)
+        val flow = manager.launchReviewFlow(activity, request.result)
         flow.addOnCompleteListener { onReviewFlowComplete(it) }
       }
     }

@@ -143,8 +143,8 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Ringtone
             // 在Android 10以下版本中，可以直接访问存储空间中的文件
             String pathName = context.getExternalFilesDir(Environment.DIRECTORY_RINGTONES).getAbsolutePath()
                     + File.separator +itemFileName;
-            File tempFile = new File(pathName);
-            if(tempFile.exists()){
+            File itemFile = new File(pathName);
+            if(itemFile.exists()){
                 holder.playButton.setImageResource(R.drawable.play_circle_outline);
             } else {
                 holder.playButton.setImageResource(R.drawable.download_outline);
